@@ -34,8 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,17 +46,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 import text.collages.photo.editer.MyTouch.ImageTouchListener;
 import text.collages.photo.editer.R;
 import text.collages.photo.editer.adapter.ThumbAdapter;
 import text.collages.photo.editer.hlistview.widget.AdapterView;
 import text.collages.photo.editer.hlistview.widget.HListView;
-import text.collages.photo.editer.progressview.ProgressView;
-import text.collages.photo.editer.util.AssetUtils;
-import text.collages.photo.editer.util.BitmapHolder;
-import text.collages.photo.editer.util.Globals;
+import text.collages.photo.editer.progressview.LoadingDialogThread;
+import text.collages.photo.editer.util.AppConfig;
+import text.collages.photo.editer.util.AppUtils;
+import text.collages.photo.editer.util.BitmapCache;
 
 public class AdvertAbcActivity extends AppCompatActivity implements
 		OnClickListener {
@@ -88,13 +90,13 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	private ThumbAdapter effectAdapter;
 	public File tempImageFile = null;
 	int filterIndex;
-	ProgressView progressView;
+	LoadingDialogThread progressView;
 	int effectPosition = 0;
 	boolean frameLoaded = false;
 	boolean maskLoaded = false;
 	int checkedCount = 0;
-	private jp.co.cyberagent.android.gpuimage.c gpuImage;
-	private a_2 gpuFilterProcessor;
+	private GPUImageLookupFilter gpuImage;
+	private GPUImage gpuFilterProcessor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +111,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 
 		setClickListeners();
 
-		gpuImage = new jp.co.cyberagent.android.gpuimage.c();
-		gpuFilterProcessor = new a_2(getApplicationContext());
+		gpuImage = new GPUImageLookupFilter();
+		gpuFilterProcessor = new GPUImage(getApplicationContext());
 
 		effectList = (HListView) findViewById(R.id.lsteffect);
 		effectAdapter = new ThumbAdapter(getApplicationContext());
@@ -259,7 +261,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 							.show();
 				} else {
 					textLength = inputText.length();
-					Globals.counter = textLength;
+					AppConfig.counter = textLength;
 
 					textDialog.dismiss();
 					sampleText.setText("Your Text : "
@@ -267,7 +269,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 
 					Intent intent = new Intent(getApplicationContext(),
 							PhotoboothGallaryActivity.class);
-					intent.putExtra("position_selected", Globals.counter);
+					intent.putExtra("position_selected", AppConfig.counter);
 					startActivityForResult(intent, 102);
 				}
 			}
@@ -288,7 +290,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		try {
 			if (isVisible) {
 				if (progressView == null) {
-					progressView = new ProgressView(this);
+					progressView = new LoadingDialogThread(this);
 				}
 
 				int progressColor = Color.parseColor("#D32F2F");
@@ -369,11 +371,11 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				if (effectIndex == 0) {
 					filterResult = sourceBitmap;
 				} else {
-					gpuImage.a(AssetUtils.loadBitmap(
+					gpuImage.setBitmap(AppUtils.loadBitmapFromAssets(
 							getApplicationContext(), lookupPaths.get(effectIndex - 1)));
-					gpuFilterProcessor.a(sourceBitmap);
-					gpuFilterProcessor.a(gpuImage);
-					filterResult = gpuFilterProcessor.b();
+					gpuFilterProcessor.setImage(sourceBitmap);
+					gpuFilterProcessor.setFilter(gpuImage);
+					filterResult = gpuFilterProcessor.getBitmapWithFilterApplied();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -493,12 +495,12 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				+ framePath);
 		System.out.println("Sagar.........................Mask..." + maskPath);
 
-		g_2.b(getApplicationContext()).a(Uri.parse("file:///android_asset/" + framePath))
-				.h().a(new g<Bitmap>() {
+		Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/" + framePath))
+				.asBitmap().into(new SimpleTarget<Bitmap>() {
 
 					@Override
-					public void a(Bitmap resource,
-							com.bumptech.glide.g.a.c transition) {
+					public void onResourceReady(Bitmap resource,
+							GlideAnimation<? super Bitmap> transition) {
 						frameBitmap = resource;
 						// Frame and mask are both forced to 500x500 so the cutout and the appended
 						// strips line up.
@@ -518,12 +520,12 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 					}
 				});
 
-		g_2.b(getApplicationContext()).a(Uri.parse("file:///android_asset/" + maskPath))
-				.h().a(new g<Bitmap>() {
+		Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/" + maskPath))
+				.asBitmap().into(new SimpleTarget<Bitmap>() {
 
 					@Override
-					public void a(Bitmap resource,
-							com.bumptech.glide.g.a.c transition) {
+					public void onResourceReady(Bitmap resource,
+							GlideAnimation<? super Bitmap> transition) {
 						maskBitmap = resource;
 
 						Bitmap bitmap = Bitmap.createScaledBitmap(maskBitmap,
@@ -669,7 +671,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				combinedMaskBitmap = appendBitmaps(combinedMaskBitmap,
 						maskBitmap);
 
-				BitmapHolder.secondBitmap = scaleToScreen(overlayBitmaps(
+				BitmapCache.secondBitmap = scaleToScreen(overlayBitmaps(
 						outputBitmap, combinedMaskBitmap));
 				this.setResult(RESULT_OK);
 				finish();

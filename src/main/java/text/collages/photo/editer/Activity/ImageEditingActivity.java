@@ -555,16 +555,16 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                     @Override
                     public void onItemClick(RecyclerView parent, int position, View view) {
                         // Positions 0 to 3 match the four entries of thumbResIds. Each fills the
-                        // shared static lists with 25 text and mask asset paths, numbered 1 to 25,
+                        // shared static lists with 26 text and mask asset paths, numbered 1 to 26,
                         // before AdvertAbcActivity starts.
                         if (position == 0) {
                             advertTextPaths.clear();
                             advertMaskPaths.clear();
-                            for (int i = 1; i < 26; i++) {
+                            for (int i = 1; i <= 26; i++) {
                                 advertTextPaths.add("text/AdvertText/" + i + ".png");
                                 advertMaskPaths.add("text/AdvertTextMask/" + i + ".png");
                             }
-                            // get(1) is always in range because the loop has just added 25
+                            // get(1) is always in range because the loop has just added 26
                             // entries.
                             System.out.println("Robin................" + advertMaskPaths.get(1));
                             Intent intent = new Intent(ImageEditingActivity.this, AdvertAbcActivity.class);
@@ -579,7 +579,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                         } else if (position == 1) {
                             advertTextPaths.clear();
                             advertMaskPaths.clear();
-                            for (int i = 1; i < 26; i++) {
+                            for (int i = 1; i <= 26; i++) {
                                 advertTextPaths.add("text/AdvertTextSecond/" + i + ".png");
                                 advertMaskPaths.add("text/AdvertTextSecondMask/" + i + ".png");
                             }
@@ -593,7 +593,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                         } else if (position == 2) {
                             advertTextPaths.clear();
                             advertMaskPaths.clear();
-                            for (int i = 1; i < 26; i++) {
+                            for (int i = 1; i <= 26; i++) {
                                 advertTextPaths.add("text/AdvertTextThired/" + i + ".png");
                                 advertMaskPaths.add("text/AdvertTextThiredMask/" + i + ".png");
                             }
@@ -607,7 +607,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                         } else if (position == 3) {
                             advertTextPaths.clear();
                             advertMaskPaths.clear();
-                            for (int i = 1; i < 26; i++) {
+                            for (int i = 1; i <= 26; i++) {
                                 advertTextPaths.add("text/AdvertTextFour/" + i + ".png");
                                 advertMaskPaths.add("text/AdvertTextFourMask/" + i + ".png");
                             }
@@ -964,6 +964,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
             this.displayHeight = this.display.getHeight();
         }
         instance = this;
+        activity = this;
         // The sticker area is a square whose side is the display width.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.displayWidth, this.displayWidth);
         // Rule 13 is RelativeLayout.CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.

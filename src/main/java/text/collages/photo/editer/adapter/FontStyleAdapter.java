@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
     @Override
     public void onBindViewHolder(FontStyleHolder holder, int position) {
-        g_2.b(context).a(Integer.valueOf(drawableIds[position]))
-                .a(holder.previewImage);
+        Glide.with(context).load(Integer.valueOf(drawableIds[position]))
+                .into(holder.previewImage);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class GalleryAdapter extends BaseAdapter {
             holder.image.setAlpha(1.0f);
         }
 
-        g_2.b(context).a(new File(items.get(position).getPath()))
-                .a(context.getResources().getDrawable(R.drawable.galleryimg_bg))
-                .b(context.getResources().getDrawable(R.drawable.galleryimg_bg))
-                .a(holder.image);
+        Glide.with(context).load(new File(items.get(position).getPath()))
+                .placeholder(context.getResources().getDrawable(R.drawable.galleryimg_bg))
+                .error(context.getResources().getDrawable(R.drawable.galleryimg_bg))
+                .into(holder.image);
 
         return convertView;
     }

@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import text.collages.photo.editer.Activity.ViewImage;
+import text.collages.photo.editer.Activity.GalleryImageSwipeActivity;
 import text.collages.photo.editer.R;
 
 /**
- * Lists saved images by file path; tapping one opens ViewImage.
+ * Lists saved images by file path; tapping one opens the viewer, GalleryImageSwipeActivity.
  */
 public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHolder> {
 
@@ -39,17 +39,17 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
 
     @Override
     public void onBindViewHolder(final WorkViewHolder holder, final int position) {
-        g_2.b(context).a(paths.get(position)).a(holder.imageView);
+        Glide.with(context).load(paths.get(position)).into(holder.imageView);
 
         // A new listener is set on every bind, so a recycled holder drops the listener from its
         // previous position.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(v.getContext(), ViewImage.class);
-                // The path is read at click time using the position captured at bind time.
-                // ViewImage receives it under the "filepath" extra.
-                intent.putExtra("filepath", paths.get(position));
+                Intent intent = new Intent(v.getContext(), GalleryImageSwipeActivity.class);
+                // The position captured at bind time indexes the same list the viewer pages
+                // through, MyGalleryActivity.imagePaths. The viewer reads it as "Position".
+                intent.putExtra("Position", position);
                 v.getContext().startActivity(intent);
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class SwipePagerAdapter extends PagerAdapter {
         assert myImageLayout != null;
         ImageView myImage = (ImageView) myImageLayout
                 .findViewById(R.id.img_swippe);
-        g_2.b(context).a(paths.get(position))
-                .a(myImage);
+        Glide.with(context).load(paths.get(position))
+                .into(myImage);
 
         container.addView(myImageLayout, 0);
         return myImageLayout;

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.pnikosis.materialishprogress.ProgressWheel;
+
 import text.collages.photo.editer.R;
 
 @SuppressLint("InflateParams")

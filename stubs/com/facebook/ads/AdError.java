@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (no ad network here). It loads instantly,
+ * answers on the main thread and shows nothing of its own.
+ */
+package com.facebook.ads;
+
+public class AdError {
+}
