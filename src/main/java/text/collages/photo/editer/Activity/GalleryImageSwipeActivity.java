@@ -168,7 +168,8 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 							// If an item still sits at the old index, stay on it. Otherwise the
 							// last item was deleted, so step back one. For example, with 5 paths,
 							// deleting index 4 leaves 4 items, and 4 is not greater than 4, so
-							// index 3 is shown.
+							// index 3 is shown. currentPosition steps back with it: setAdapter
+							// already put the pager on 0, so stepping back to 0 reports no page.
 							if (MyGalleryActivity.imagePaths.size() > currentPosition) {
 								newPosition = currentPosition;
 								adapter = new SwipePagerAdapter(getApplicationContext(), MyGalleryActivity.imagePaths);
@@ -176,7 +177,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 								MyGalleryActivity.adapter.notifyDataSetChanged();
 								viewPager.setCurrentItem(newPosition);
 							} else {
-								newPosition = currentPosition - 1;
+								newPosition = --currentPosition;
 								adapter = new SwipePagerAdapter(getApplicationContext(), MyGalleryActivity.imagePaths);
 								viewPager.setAdapter(adapter);
 								MyGalleryActivity.adapter.notifyDataSetChanged();
@@ -287,7 +288,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 								MyGalleryActivity.adapter.notifyDataSetChanged();
 								viewPager.setCurrentItem(newPosition);
 							} else {
-								newPosition = currentPosition - 1;
+								newPosition = --currentPosition;
 								adapter = new SwipePagerAdapter(getApplicationContext(), MyGalleryActivity.imagePaths);
 								viewPager.setAdapter(adapter);
 								MyGalleryActivity.adapter.notifyDataSetChanged();
