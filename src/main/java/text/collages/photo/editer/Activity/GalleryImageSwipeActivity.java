@@ -54,8 +54,8 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 
 	/**
 	 * Decodes the whole file at ARGB_8888 and sets it as the wallpaper, then asks for half the
-	 * screen size. For example, a 1080x1920 screen gives 540x960. The toast only appears if
-	 * setBitmap does not throw an IOException.
+	 * screen size. For example, a 1080x1920 screen gives 540x960. An IOException from setBitmap
+	 * shows a failure toast instead.
 	 */
 	private void setAsWallpaper(String imagepath) {
 		WallpaperManager wallpaper = WallpaperManager.getInstance(activity);
@@ -74,6 +74,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "Wallpaper Not Set", Toast.LENGTH_SHORT).show();
 		}
 
 	}

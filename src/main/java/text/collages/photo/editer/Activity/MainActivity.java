@@ -50,7 +50,6 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -193,7 +192,8 @@ public class MainActivity extends AppCompatActivity implements AdListener {
 
             try {
                 FileOutputStream fOut = new FileOutputStream(tempImageFile);
-            } catch (FileNotFoundException e) {
+                fOut.close();
+            } catch (IOException e) {
 
                 e.printStackTrace();
             }
@@ -360,8 +360,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
 
     /**
      * Shrinks a bitmap larger than the screen in either dimension and keeps its aspect ratio.
-     * Portrait images fit their height to the screen height, others fit their width to the screen
-     * width. For example, a 4000x3000 image on a 1080-wide screen gives a scale of 0.27 and a size
+     * It scales by the smaller of the height and width ratios, so both sides fit. For example, a 4000x3000 image on a 1080-wide screen gives a scale of 0.27 and a size
      * of 1080x810. Bitmaps that already fit are returned unchanged.
      */
     public Bitmap scaleBitmap(Bitmap bm) {
@@ -376,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             float scale = 0;
 
             // determine which percentage is smallest
-            if (bm.getWidth() < bm.getHeight()) {
+            if ((float) screenHeight / (float) bm.getHeight() < (float) screenWidth / (float) bm.getWidth()) {
                 scale = (float) screenHeight / (float) bm.getHeight();
 
             } else {
@@ -417,6 +416,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "No Found Image", Toast.LENGTH_SHORT).show();
                     }
                     break;
 

@@ -180,6 +180,17 @@ public class GalleryTest {
     }
 
     @Test
+    public void otherDeleteButtonAlsoStepsBackFromTheLastOfTwo() throws Exception {
+        folder.listFiles()[0].delete();
+        GalleryImageSwipeActivity viewer = openViewer(1);
+        viewer.findViewById(R.id.imgDelete).performClick();
+        assertEquals(0, pager(viewer).getCurrentItem());
+        viewer.findViewById(R.id.img_delete).performClick();
+        assertTrue(viewer.isFinishing());
+        assertEquals(0, folder.list().length);
+    }
+
+    @Test
     public void shareToAppButtonsShowOnlyForInstalledAppsAndSendToThem() throws Exception {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
