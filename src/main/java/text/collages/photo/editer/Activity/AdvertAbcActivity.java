@@ -39,7 +39,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -210,9 +209,9 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 					+ (getString(R.string.folder_name) + "/temp/"),
 					"Image_1.jpg");
 			try {
-				@SuppressWarnings("unused")
 				FileOutputStream fos_1 = new FileOutputStream(tempImageFile);
-			} catch (FileNotFoundException e) {
+				fos_1.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -253,9 +252,10 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 			public void onClick(View v) {
 
 				inputText = textInput.getText().toString();
-				// Empty input keeps the dialog open. Non-empty text sets the letter count and
-				// opens the gallery. That result (code 102) then shows the first letter.
-				if (inputText.matches("")) {
+				// Empty input, or any character outside a to z (which has no letter frame), keeps
+				// the dialog open. A word sets the letter count and opens the gallery. That result
+				// (code 102) then shows the first letter.
+				if (!inputText.matches("[a-zA-Z]+")) {
 					Toast.makeText(getApplicationContext(),
 							"Please enter any word!!", Toast.LENGTH_LONG)
 							.show();
@@ -379,6 +379,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				filterResult = null;
 			}
 
 			return filterResult;
@@ -472,6 +473,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	private void loadLetterImages(char letter) {
 
 		checkedCount++;
+		frameLoaded = false;
+		maskLoaded = false;
 		System.out.println("Sagar.........................ChkedPopstion..."
 				+ checkedCount);
 		String letterContent = String.valueOf(inputText.charAt(textPosition));
@@ -510,9 +513,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 
 						frameLoaded = true;
 
-						// Neither flag is cleared in this class, so after the first letter
-						// whichever of the two loads finishes first already calls
-						// showFrameAndPhoto.
+						// Both flags are cleared for each letter, so this letter's frame and mask
+						// are both in before showFrameAndPhoto runs.
 						if (frameLoaded && maskLoaded) {
 							showFrameAndPhoto();
 						}
@@ -569,11 +571,10 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				maskLayout.getMeasuredHeight());
 		Bitmap b = maskLayout.getDrawingCache(true);
 
-		try {
+		try (FileOutputStream out = new FileOutputStream(tempImageFile)) {
 			// PNG is lossless, so the quality argument has no effect.
-			b.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(
-					tempImageFile));
-		} catch (FileNotFoundException e) {
+			b.compress(Bitmap.CompressFormat.PNG, 90, out);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -780,11 +781,10 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 			case 1: // Change photo
 				// Copies the picked image into the temp file and decodes it from there. Any
 				// failure is ignored and the previous photo stays.
-				try {
-					InputStream inputStream = getContentResolver()
+				try (InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
 					FileOutputStream fileOutputStream = new FileOutputStream(
-							tempImageFile);
+							tempImageFile)) {
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
 					inputStream.close();

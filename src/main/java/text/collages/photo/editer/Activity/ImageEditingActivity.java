@@ -235,6 +235,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                     path = file.toString();
                 } catch (Exception e) {
                     System.out.println(e.toString() + "");
+                    file.delete();
+                } finally {
+                    out.close();
                 }
             } catch (IOException e2) {
                 System.out.println(e2.toString() + "");
@@ -289,7 +292,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     }
 
 
-    private class SaveTask extends AsyncTask<RelativeLayout, Void, String> {
+    private class SaveTask extends AsyncTask<Bitmap, Void, String> {
         final boolean finishAfterSave;
         final boolean openAfterSave;
 
@@ -299,13 +302,13 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         }
 
         @Override
-        protected String doInBackground(RelativeLayout... bitmaps) {
+        protected String doInBackground(Bitmap... bitmaps) {
             String path = null;
             try {
-                Bitmap resultBitmap = captureLayout(bitmaps[0]);
-                // If the capture fails, savedFileName keeps its previous value and saveBitmap gets
-                // a null bitmap. The compress call then throws inside saveBitmap, so the path
-                // comes back null.
+                // The sticker area is captured on the UI thread before the task starts.
+                Bitmap resultBitmap = bitmaps[0];
+                // With a null bitmap, savedFileName keeps its previous value. The compress call
+                // then throws inside saveBitmap, so the path comes back null.
                 if (resultBitmap != null) {
                     // The file name is a local timestamp, yyyyMMdd_HHmmss. Two saves in the same
                     // second get the same name, and the later file overwrites the earlier one.
@@ -325,8 +328,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                     if (result.length() == 0) {
                         return;
                     }
-                    // finishAfterSave wins over openAfterSave when both are true. A null or empty
-                    // path means the save failed, and nothing is shown.
+                    // finishAfterSave wins over openAfterSave when both are true. An empty path
+                    // shows nothing.
                     if (this.finishAfterSave) {
                         Toast.makeText(ImageEditingActivity.this, R.string.saved_success, Toast.LENGTH_SHORT).show();
                         ImageEditingActivity.this.finish();
@@ -338,6 +341,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                 } catch (Exception ex) {
                     Toast.makeText(ImageEditingActivity.this, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                // A null path means the save failed.
+                Toast.makeText(ImageEditingActivity.this, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -679,11 +685,10 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     public Bitmap scaleDownBitmap(Bitmap photo) {
         float scaleFactor;
         readScreenSize();
-        // The image is only shrunk, never enlarged. Portrait images scale by height and landscape
-        // or square ones by width. On a 1080x1920 screen, a 2000x4000 photo scales by 0.48 to
-        // 960x1920.
+        // The image is only shrunk, never enlarged. It scales by the smaller of the two ratios, so
+        // both sides fit. On a 1080x1920 screen, a 2000x4000 photo scales by 0.48 to 960x1920.
         if (photo.getHeight() > this.screenHeight || photo.getWidth() > this.screenWidth) {
-            if (photo.getWidth() < photo.getHeight()) {
+            if (((float) this.screenHeight) / ((float) photo.getHeight()) < ((float) this.screenWidth) / ((float) photo.getWidth())) {
                 scaleFactor = ((float) this.screenHeight) / ((float) photo.getHeight());
             } else {
                 scaleFactor = ((float) this.screenWidth) / ((float) photo.getWidth());
@@ -769,10 +774,10 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                         Uri imageUri = intent.getData();
                         try {
                             BitmapCache.thirdBitmap = scaleDownBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri));
-                            BitmapCache.thirdBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                             applyFilter(BitmapCache.thirdBitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "No Found Image", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e2) {
                     }
@@ -814,6 +819,16 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                     }
             }
             super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only this editor's own references are cleared, so a newer editor stays reachable.
+        if (activity == this) {
+            activity = null;
+            instance = null;
         }
     }
 
@@ -873,7 +888,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                 stickerLayout.setDrawingCacheEnabled(false);
                 Bitmap.createBitmap(b);
                 // true, false means: after a successful save, finish and open MyGalleryActivity.
-                new SaveTask(true, false).execute(new RelativeLayout[]{stickerLayout});
+                new SaveTask(true, false).execute(new Bitmap[]{b});
                 loadAdMobInterstitial();
                 return;
             case R.id.img_done:

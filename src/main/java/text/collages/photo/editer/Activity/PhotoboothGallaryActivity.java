@@ -112,8 +112,10 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 				GalleryImage image = new GalleryImage(imagePath, false,true);
 				items.add(image);
 			}while (cursor.moveToNext());
-			cursor.close();
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 
@@ -294,11 +296,12 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 				return;
 			case 5:
 				// an interrupted request delivers no results
-				if (grantResults.length == 0 || grantResults[0] == 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+				if (grantResults.length == 0 || grantResults[0] == 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
+						|| !shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
 					return;
 				}
 				// A denied read grant is requested again under the same code, so its result comes
-				// back to this case.
+				// back to this case, until the user chooses not to be asked again.
 				requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
 				return;
 			default:
@@ -307,12 +310,14 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 	}
 
 	/**
-	 * Runs each time the screen becomes visible: the previous result is cleared and the gallery is
-	 * queried again.
+	 * Runs each time the screen becomes visible: the previous result is cleared, and the gallery is
+	 * queried once reading it is allowed, if the grid is still empty.
 	 */
 	protected void onResume() {
 		super.onResume();
 		selectedPaths.clear();
-		loadGalleryImages();
+		if (items.isEmpty() && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			loadGalleryImages();
+		}
 	}
 }

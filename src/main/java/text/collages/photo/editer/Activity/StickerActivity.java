@@ -71,7 +71,8 @@ public class StickerActivity extends AppCompatActivity {
             @Override
             public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                 // On a null bitmap nothing happens: no result is set and the activity stays open.
-                if (arg0 != null) {
+                // A pick cancelled by Back while loading is dropped.
+                if (arg0 != null && !isFinishing()) {
                     Intent result = new Intent();
                     // The bitmap goes through the shared static slot, not the Intent. The caller
                     // reads BitmapCache.fourthBitmap after RESULT_OK.
@@ -228,6 +229,7 @@ public class StickerActivity extends AppCompatActivity {
             ryemoj3.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj4.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj5.setBackgroundResource(R.drawable.ripple_bg);
+            ryemoj6.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj7.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj8.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj9.setBackgroundResource(R.drawable.ripple_bg);

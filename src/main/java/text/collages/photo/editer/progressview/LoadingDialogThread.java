@@ -22,6 +22,8 @@ public class LoadingDialogThread extends Thread {
     private Dialog dialog;
     private View view;
     private ProgressWheel progressWheel;
+    /** Set when the dialog is asked for and cleared by dismiss(), even before it is shown. */
+    private volatile boolean showPending;
 
     public LoadingDialogThread(Activity activity) {
 
@@ -55,7 +57,9 @@ public class LoadingDialogThread extends Thread {
     public void dismiss() {
 
         try {
-            // Calling this before the dialog is shown, or a second time, does nothing.
+            // Before the dialog is shown, this cancels the show that start() or run() asked for. A
+            // second call does nothing.
+            showPending = false;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -69,19 +73,30 @@ public class LoadingDialogThread extends Thread {
     }
 
     @Override
+    public synchronized void start() {
+        // The started thread posts the show later, so the request counts from here.
+        showPending = true;
+        super.start();
+    }
+
+    @Override
     public void run() {
 
         super.run();
         try {
 
             if (activity != null) {
+                // Called directly, run() asks for the dialog itself.
+                if (Thread.currentThread() != this) {
+                    showPending = true;
+                }
                 // the dialog must be shown on the UI thread
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        if (dialog != null) {
+                        if (dialog != null && showPending) {
                             dialog.show();
                             // The wheel starts spinning only once the dialog is on screen.
                             progressWheel.spin();

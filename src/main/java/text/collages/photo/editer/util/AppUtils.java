@@ -83,8 +83,7 @@ public class AppUtils {
         AssetManager assetManager = context.getAssets();
 
         Bitmap bitmap = null;
-        try {
-            InputStream inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = assetManager.open(fileName)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             // a missing asset yields null

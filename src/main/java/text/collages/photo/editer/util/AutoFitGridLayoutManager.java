@@ -12,6 +12,8 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
 
     private int columnWidth;
     private boolean needsUpdate = true;
+    private int lastWidth;
+    private int lastHeight;
 
     public AutoFitGridLayoutManager(Context context, int columnWidth) {
         super(context, 1);
@@ -29,7 +31,9 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (needsUpdate && columnWidth > 0) {
+        if ((needsUpdate || getWidth() != lastWidth || getHeight() != lastHeight) && columnWidth > 0) {
+            lastWidth = getWidth();
+            lastHeight = getHeight();
             int totalSpace;
             if (getOrientation() == VERTICAL) {
                 totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,13 +80,14 @@ public class ImageEditingActivityTest {
         editor.findViewById(R.id.ll_Gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
-        Uri second = Waits.photo("second.jpg", 100, 80, Color.BLUE);
+        Uri second = Waits.photo("second.jpg", 1000, 800, Color.BLUE);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(second));
 
+        // Scaled to the 720 px screen width.
         Bitmap frame = shown((ImageView) editor.findViewById(R.id.img_frame));
-        assertEquals(100, frame.getWidth());
-        assertEquals(80, frame.getHeight());
-        int pixel = frame.getPixel(90, 40);
+        assertEquals(720, frame.getWidth());
+        assertEquals(576, frame.getHeight());
+        int pixel = frame.getPixel(650, 300);
         // Level 1 tones the blue photo warmer, but it stays mostly blue.
         assertTrue(Color.red(pixel) > 10);
         assertTrue(Color.blue(pixel) > Color.red(pixel));
@@ -146,6 +149,17 @@ public class ImageEditingActivityTest {
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
         assertNull(BitmapCache.secondBitmap);
+    }
+
+    @Test
+    public void closedEditorIsNoLongerHeldButANewerOneStays() {
+        BitmapCache.thirdBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        ActivityController<ImageEditingActivity> first = Robolectric.buildActivity(ImageEditingActivity.class).setup();
+        ActivityController<ImageEditingActivity> second = Robolectric.buildActivity(ImageEditingActivity.class).setup();
+        first.destroy();
+        assertSame(second.get(), ImageEditingActivity.activity);
+        second.destroy();
+        assertNull(ImageEditingActivity.activity);
     }
 
     @Test

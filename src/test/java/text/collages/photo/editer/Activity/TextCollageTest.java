@@ -1,10 +1,12 @@
 package text.collages.photo.editer.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +39,14 @@ import java.util.List;
 
 import text.collages.photo.editer.R;
 import text.collages.photo.editer.Waits;
+import text.collages.photo.editer.progressview.LoadingDialogThread;
 import text.collages.photo.editer.util.BitmapCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +99,7 @@ public class TextCollageTest {
         BitmapCache.secondBitmap = null;
         BitmapCache.thirdBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         Robolectric.setupContentProvider(Library.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Library.paths.clear();
         Library.paths.add(Waits.photo("a.jpg", 400, 300, Color.RED).getPath());
         Library.paths.add(Waits.photo("z.jpg", 300, 400, Color.BLUE).getPath());
@@ -177,14 +184,17 @@ public class TextCollageTest {
     }
 
     @Test
-    public void emptyWordIsRefused() throws Exception {
+    public void emptyWordOrOneWithoutALetterFrameIsRefused() throws Exception {
         ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         Waits.settle(50);
         AdvertAbcActivity advert = openWordScreen(editor, new ShadowActivity.IntentForResult[1]);
-        dialogWith(R.id.edtText).findViewById(R.id.btnEdittextDone).performClick();
-        assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(advert).getNextStartedActivityForResult());
-        assertTrue(dialogWith(R.id.edtText).isShowing());
+        for (String word : new String[]{"", "a b", "ab1"}) {
+            ((EditText) dialogWith(R.id.edtText).findViewById(R.id.edtText)).setText(word);
+            dialogWith(R.id.edtText).findViewById(R.id.btnEdittextDone).performClick();
+            assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(advert).getNextStartedActivityForResult());
+            assertTrue(dialogWith(R.id.edtText).isShowing());
+        }
     }
 
     @Test
@@ -246,6 +256,36 @@ public class TextCollageTest {
         tap(grid, 2);
         select.performClick();
         assertEquals(Library.paths.subList(2, 3), PhotoboothGallaryActivity.selectedPaths);
+    }
+
+    @Test
+    public void pickerReadsTheLibraryOnceAllowedAndStopsAskingWhenRefusedForGood() {
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(read);
+        ActivityController<PhotoboothGallaryActivity> controller = Robolectric.buildActivity(PhotoboothGallaryActivity.class,
+                new Intent().putExtra("position_selected", 2)).setup();
+        PhotoboothGallaryActivity picker = controller.get();
+        GridView grid = (GridView) picker.findViewById(R.id.grid_gallary_photobooth);
+        assertNull(grid.getAdapter());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(5, asked.requestCode);
+        picker.onRequestPermissionsResult(5, read, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(picker).getLastRequestedPermission());
+        shadowOf(picker.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
+        picker.onRequestPermissionsResult(5, read, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf(picker).getLastRequestedPermission());
+
+        // Allowed from the dialog: the grid fills on return, and a later return adds nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(read);
+        controller.pause().resume();
+        assertEquals(3, grid.getAdapter().getCount());
+        tap(grid, 1);
+        controller.pause().resume();
+        assertEquals(3, grid.getAdapter().getCount());
+        tap(grid, 2);
+        picker.findViewById(R.id.btn_Select).performClick();
+        assertEquals(Library.paths.subList(1, 3), PhotoboothGallaryActivity.selectedPaths);
     }
 
     private static AdvertAbcActivity wordScreenWithPhoto() throws Exception {
@@ -315,5 +355,29 @@ public class TextCollageTest {
         strip.getChildAt(0).performClick();
         Waits.until(() -> shown(photo) == source);
         assertSame(source, shown(photo));
+    }
+
+    @Test
+    public void progressDismissedBeforeItShowsNeverAppears() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialogThread shown = new LoadingDialogThread(activity);
+        shown.start();
+        shown.join();
+        Waits.settle(20);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shown.dismiss();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Dismissed once the show is posted, and before the thread has even run.
+        LoadingDialogThread posted = new LoadingDialogThread(activity);
+        posted.start();
+        posted.join();
+        posted.dismiss();
+        LoadingDialogThread early = new LoadingDialogThread(activity);
+        early.start();
+        early.dismiss();
+        early.join();
+        Waits.settle(20);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
