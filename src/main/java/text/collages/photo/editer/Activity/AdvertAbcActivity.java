@@ -170,7 +170,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		this.screenSize = new Point();
 
 		// Display.getSize only exists from API 13.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			this.display.getSize(this.screenSize);
 			this.screenWidth = this.screenSize.x;
 			this.screenHeight = this.screenSize.y;
@@ -181,8 +181,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		// -1 is RelativeLayout.TRUE.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		maskLayout.setLayoutParams(params);
 
 		setupTextDialog();
@@ -204,7 +203,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				+ (getString(R.string.folder_name) + "/temp"));
 		Dir.mkdirs();
 
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			tempImageFile = new File(dir_name + "/"
 					+ (getString(R.string.folder_name) + "/temp/"),
 					"Image_1.jpg");
@@ -582,7 +581,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		// capture is taken.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		maskLayout.setLayoutParams(params);
 		return b;
 	}

@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -359,8 +360,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         String tempFolderPath = Environment.getExternalStorageDirectory().toString();
         File tmpDir = new File(tempFolderPath + "/" + getString(R.string.folder_name) + "/temp");
         tmpDir.mkdirs();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempFile = new File(tempFolderPath + "/" + getString(R.string.folder_name) + "/temp/", "Image_1.jpg");
         } else {
             tempFile = new File(getFilesDir(), "Image_1.jpg");
@@ -542,8 +542,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
             toggleItems.add(item2);
         }
         fontDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        fontDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         fontDialog.setCanceledOnTouchOutside(false);
         fontDialog.setContentView(R.layout.font_selection_dialog);
         RelativeLayout done = (RelativeLayout) fontDialog.findViewById(R.id.btnEdittextCancel);
@@ -551,8 +551,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         final FontStyleAdapter adapter = new FontStyleAdapter(getApplicationContext(), fontThumbItems, toggleItems);
         AutoFitGridLayoutManager layoutManager = new AutoFitGridLayoutManager(this, 500);
 
-        // Two columns with orientation 1, which is RecyclerView.VERTICAL.
-        list.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        list.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(adapter);
         ItemClickSupport.from(list)
@@ -574,8 +573,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                             // entries.
                             System.out.println("Robin................" + advertMaskPaths.get(1));
                             Intent intent = new Intent(ImageEditingActivity.this, AdvertAbcActivity.class);
-                            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // Request code 101 is handled in onActivityResult, which turns
                             // BitmapCache.secondBitmap into a sticker.
                             ImageEditingActivity.this.startActivityForResult(intent, 101);
@@ -591,7 +589,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                             }
                             System.out.println("Robin................" + advertMaskPaths.get(1));
                             Intent intent = new Intent(ImageEditingActivity.this, AdvertAbcActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             ImageEditingActivity.this.startActivityForResult(intent, 101);
                             if (fontDialog != null) {
                                 fontDialog.dismiss();
@@ -605,7 +603,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                             }
                             System.out.println("Robin................" + advertMaskPaths.get(1));
                             Intent intent = new Intent(ImageEditingActivity.this, AdvertAbcActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             ImageEditingActivity.this.startActivityForResult(intent, 101);
                             if (fontDialog != null) {
                                 fontDialog.dismiss();
@@ -619,7 +617,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                             }
                             System.out.println("Robin................" + advertMaskPaths.get(1));
                             Intent intent = new Intent(ImageEditingActivity.this, AdvertAbcActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             ImageEditingActivity.this.startActivityForResult(intent, 101);
                             if (fontDialog != null) {
                                 fontDialog.dismiss();
@@ -637,7 +635,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     }
 
     private void pickImage() {
-        Intent photoPickerIntent = new Intent("android.intent.action.PICK");
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, 1);
     }
@@ -763,8 +761,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             Bitmap box;
             switch (requestCode) {
                 case 1:
@@ -902,10 +900,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, used as both the flags and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.image_editing_layout);
-        if (VERSION.SDK_INT > 9) {
+        if (VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lifts the StrictMode thread checks, so disk or network work on the main
             // thread does not raise policy violations.
             StrictMode.setThreadPolicy(new ThreadPolicy.Builder().permitAll().build());
@@ -970,7 +967,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         this.display = ((WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.screenSize = new Point();
         // Display.getSize needs API 13. Older versions fall back to getWidth and getHeight.
-        if (VERSION.SDK_INT > 12) {
+        if (VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             this.display.getSize(this.screenSize);
             this.displayWidth = this.screenSize.x;
             this.displayHeight = this.screenSize.y;
@@ -982,8 +979,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         activity = this;
         // The sticker area is a square whose side is the display width.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.displayWidth, this.displayWidth);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT, and -1 is RelativeLayout.TRUE.
-        lp.addRule(13, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.stickerLayout.setLayoutParams(lp);
         this.stickerViews = new ArrayList();
         initTempFile();
@@ -1009,9 +1005,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         }
         loadFontItems();
         BackgroundAdapter adapter = new BackgroundAdapter(getApplicationContext(), backgroundPaths);
-        // One span with orientation 0, which is HORIZONTAL, gives a single scrolling row of
-        // backgrounds.
-        LinearLayoutManager layoutManager = new GridLayoutManager(this, 1, 0, false);
+        // One horizontal span gives a single scrolling row of backgrounds.
+        LinearLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

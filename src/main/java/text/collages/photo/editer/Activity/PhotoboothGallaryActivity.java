@@ -147,15 +147,15 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		super.onActivityResult(requestCode, resultCode, result);
-		// -1 is RESULT_OK. For request 20 with ToHome set, the flag is passed back up and this
-		// screen finishes, so the chain of screens unwinds toward home.
-		if (resultCode == -1) {
+		// For request 20 with ToHome set, the flag is passed back up and this screen finishes, so
+		// the chain of screens unwinds toward home.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 20:
 					if (result.getExtras().getBoolean("ToHome")) {
 						Intent returnIntent = new Intent();
 						returnIntent.putExtra("ToHome", true);
-						setResult(-1, returnIntent);
+						setResult(RESULT_OK, returnIntent);
 						finish();
 						return;
 					}
@@ -185,7 +185,7 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 					}
 					Bundle b = new Bundle();
 					b.putStringArrayList("imgList", selectedPaths);
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					return;
 				}
@@ -200,12 +200,12 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 		this.layoutView = getLayoutInflater().inflate(R.layout.photobooth_gallary, null);
 		// The camera/write request (code 4) and the read request (code 5) are both sent before the
 		// layout is set. Their results arrive in onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkAndRequestPermissions();
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
-			if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-				requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
 			}
 		}
 		setContentView(this.layoutView);
@@ -258,28 +258,27 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 		Map<String, Integer> perms = new HashMap<>();
 		switch (requestCode) {
 			case 4:
-				// Both entries default to 0 (PERMISSION_GRANTED), so a permission missing from
-				// this result counts as granted. Entries that are in the result overwrite these by
-				// name.
-				perms.put("android.permission.CAMERA", Integer.valueOf(0));
-				perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
+				// Both entries default to PERMISSION_GRANTED, so a permission missing from this
+				// result counts as granted. Entries that are in the result overwrite these by name.
+				perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 				if (grantResults.length > 0) {
 					for (int i = 0; i < permissions.length; i++) {
-						perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+						perms.put(permissions[i], grantResults[i]);
 					}
-					if (((Integer) perms.get("android.permission.CAMERA")).intValue() == 0 && (((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE"))).intValue() == 0) {
+					if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 						Log.d(this.logTag, "sms & location services permission granted");
 						return;
 					}
 					Log.d(this.logTag, "Some permissions are not granted ask again ");
 					// The rationale check is true while the user can still be asked again. In that
-					// case, the dialog's positive button (-1) re-runs the request; otherwise the
+					// case, the dialog's positive button re-runs the request; otherwise the
 					// user is told to use settings.
-					if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						showMessageDialog("SMS and Location Services Permission required for this app", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
-									case -1:
+									case DialogInterface.BUTTON_POSITIVE:
 										PhotoboothGallaryActivity.this.checkAndRequestPermissions();
 										return;
 									default:
@@ -296,13 +295,13 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 				return;
 			case 5:
 				// an interrupted request delivers no results
-				if (grantResults.length == 0 || grantResults[0] == 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
-						|| !shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+				if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+						|| !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					return;
 				}
 				// A denied read grant is requested again under the same code, so its result comes
 				// back to this case, until the user chooses not to be asked again.
-				requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
 				return;
 			default:
 				return;

@@ -223,7 +223,7 @@ public class StickerActivity extends AppCompatActivity {
 
         // The ripple drawable is applied only on API 21 and above. Older devices keep the layout
         // background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ryemoj1.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj2.setBackgroundResource(R.drawable.ripple_bg);
             ryemoj3.setBackgroundResource(R.drawable.ripple_bg);
