@@ -302,11 +302,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 			}
 
 		} catch (Exception e) {
-			try {
-				e.printStackTrace();
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			}
+			e.printStackTrace();
 		}
 	}
 
@@ -405,17 +401,15 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		// scaledWidth or scaledHeight field.
 		Bitmap bitmapToReturn;
 		if (bitmap.getWidth() >= bitmap.getHeight()) {
-			scaledHeight = ((float) bitmap.getHeight()
-					/ (float) bitmap
-							.getWidth()) * (screenWidth * 3);
-			bitmapToReturn = ThumbnailUtils.extractThumbnail(bitmap, (screenWidth * 3),
-					 (int) scaledHeight);
+			scaledHeight = (float) bitmap.getHeight() / bitmap.getWidth()
+					* (screenWidth * 3);
+			bitmapToReturn = ThumbnailUtils.extractThumbnail(bitmap, screenWidth * 3,
+					(int) scaledHeight);
 		} else {
-			scaledWidth = ((float) bitmap
-					.getWidth() / (float) bitmap
-					.getHeight()) * (screenHeight * 3) - 160;
+			scaledWidth = (float) bitmap.getWidth() / bitmap.getHeight()
+					* (screenHeight * 3) - 160;
 			bitmapToReturn = ThumbnailUtils.extractThumbnail(bitmap, (int) scaledWidth,
-					(screenHeight *3) - 160);
+					screenHeight * 3 - 160);
 		}
 
 		return bitmapToReturn;
@@ -429,9 +423,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		options.inJustDecodeBounds = true;
 		Bitmap scaledBitmap;
 		BitmapFactory.decodeFile(filePath, options);
-		int width, height;
-		width = options.outWidth;
-		height = options.outHeight;
+		int width = options.outWidth;
+		int height = options.outHeight;
 		int desWidth = 1000, desHeight = 1000;
 		int scaleFactor = 1;
 		// Doubles inSampleSize until both sides are at most 1000. For example, 3000x2000 gives
@@ -446,19 +439,17 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		scaledBitmap = BitmapFactory.decodeFile(filePath, options);
 		Bitmap bitmapToReturn;
 		if (scaledBitmap.getWidth() >= scaledBitmap.getHeight()) {
-			scaledHeight = ((float) scaledBitmap.getHeight()
-					/ (float) scaledBitmap
-							.getWidth()) * (screenWidth);
-			bitmapToReturn = ThumbnailUtils.extractThumbnail(scaledBitmap, (screenWidth),
-					 (int) scaledHeight);
+			scaledHeight = (float) scaledBitmap.getHeight() / scaledBitmap.getWidth()
+					* screenWidth;
+			bitmapToReturn = ThumbnailUtils.extractThumbnail(scaledBitmap, screenWidth,
+					(int) scaledHeight);
 		} else {
 			// For portrait images the 160 is taken off both the target height and the computed
 			// width.
-			scaledWidth = ((float) scaledBitmap
-					.getWidth() / (float) scaledBitmap
-					.getHeight()) * (screenHeight) - 160;
+			scaledWidth = (float) scaledBitmap.getWidth() / scaledBitmap.getHeight()
+					* screenHeight - 160;
 			bitmapToReturn = ThumbnailUtils.extractThumbnail(scaledBitmap, (int) scaledWidth,
-					(screenHeight) - 160);
+					screenHeight - 160);
 		}
 
 		return bitmapToReturn;
@@ -506,9 +497,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 						frameBitmap = resource;
 						// Frame and mask are both forced to 500x500 so the cutout and the appended
 						// strips line up.
-						Bitmap bitmap = Bitmap.createScaledBitmap(frameBitmap,
+						frameBitmap = Bitmap.createScaledBitmap(frameBitmap,
 								500, 500, false);
-						frameBitmap = bitmap;
 
 						frameLoaded = true;
 
@@ -529,9 +519,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 							GlideAnimation<? super Bitmap> transition) {
 						maskBitmap = resource;
 
-						Bitmap bitmap = Bitmap.createScaledBitmap(maskBitmap,
+						maskBitmap = Bitmap.createScaledBitmap(maskBitmap,
 								500, 500, false);
-						maskBitmap = bitmap;
 
 						maskLoaded = true;
 
@@ -605,10 +594,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	 * taller bitmap_One is cropped. For example, 100 wide plus 500 wide gives a 600-wide result.
 	 */
 	public Bitmap appendBitmaps(Bitmap bitmap_One, Bitmap bitmap_Two) {
-		int width = 0, height = 0;
-
-		width = bitmap_One.getWidth() + bitmap_Two.getWidth();
-		height = bitmap_Two.getHeight();
+		int width = bitmap_One.getWidth() + bitmap_Two.getWidth();
+		int height = bitmap_Two.getHeight();
 
 		Bitmap cs = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 
@@ -743,11 +730,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 					}
 
 				} catch (Exception e) {
-					try {
-						e.printStackTrace();
-					} catch (Exception e2) {
-						e2.printStackTrace();
-					}
+					e.printStackTrace();
 				}
 
 				return null;

@@ -132,7 +132,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 				// roots.
 				Uri imageFileUri = FileProvider.getUriForFile(activity,
 						"text.collages.photo.editer.myfileprovider",
-						new File(imageFilePath + ""));
+						new File(imageFilePath));
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("image/jpeg");
@@ -160,8 +160,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 				if (MyGalleryActivity.imagePaths.size() > 0) {
 					String imagePath = MyGalleryActivity.imagePaths.get(currentPosition);
 					if (AppUtils.fileExists(getApplicationContext(), imagePath)) {
-						File f = new File(imagePath);
-						f.delete();
+						new File(imagePath).delete();
 						MyGalleryActivity.imagePaths.remove(currentPosition);
 
 						if (MyGalleryActivity.imagePaths.size() > 0) {
@@ -275,8 +274,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 				if (MyGalleryActivity.imagePaths.size() > 0) {
 					String imagePath = MyGalleryActivity.imagePaths.get(currentPosition);
 					if (AppUtils.fileExists(getApplicationContext(), imagePath)) {
-						File f = new File(imagePath);
-						f.delete();
+						new File(imagePath).delete();
 						MyGalleryActivity.imagePaths.remove(currentPosition);
 
 						if (MyGalleryActivity.imagePaths.size() > 0) {
@@ -316,8 +314,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(GalleryImageSwipeActivity.this, MainActivity.class);
-				startActivity(in);
+				startActivity(new Intent(GalleryImageSwipeActivity.this, MainActivity.class));
 			}
 		});
 
@@ -353,8 +350,7 @@ public class GalleryImageSwipeActivity extends AppCompatActivity {
 	onBackPressed() {
 		super.onBackPressed();
 
-		Intent i = new Intent(this, MainActivity.class);
-		startActivity(i);
+		startActivity(new Intent(this, MainActivity.class));
 	}
 
 }

@@ -135,8 +135,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     private List<String> pendingNames = new ArrayList<>();
 
     static {
-        advertTextPaths = new ArrayList();
-        advertMaskPaths = new ArrayList();
+        advertTextPaths = new ArrayList<>();
+        advertMaskPaths = new ArrayList<>();
     }
 
     public ImageEditingActivity() {
@@ -147,16 +147,16 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     // Scales the bitmap to fit inside width x height and centers it on a transparent canvas.
     private static Bitmap fitBitmap(Bitmap unscaledBitmap, int width, int height) {
         Bitmap scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        float ratioX = ((float) width) / ((float) unscaledBitmap.getWidth());
+        float ratioX = (float) width / unscaledBitmap.getWidth();
         Canvas canvas = new Canvas(scaledBitmap);
         float xTranslation = 0.0f;
         // Scaling is by width first. If the scaled height would overflow, yTranslation goes
         // negative and the code scales by height instead. For 300x600 into 300x300, y would be
         // -150, so the ratio becomes 0.5 and the image is centered with x = 75.
-        float yTranslation = (((float) height) - (((float) unscaledBitmap.getHeight()) * ratioX)) / 2.0f;
+        float yTranslation = (height - unscaledBitmap.getHeight() * ratioX) / 2.0f;
         if (yTranslation < 0.0f) {
-            ratioX = ((float) height) / ((float) unscaledBitmap.getHeight());
-            xTranslation = (((float) width) - (((float) unscaledBitmap.getWidth()) * ratioX)) / 2.0f;
+            ratioX = (float) height / unscaledBitmap.getHeight();
+            xTranslation = (width - unscaledBitmap.getWidth() * ratioX) / 2.0f;
             yTranslation = 0.0f;
         }
         Matrix matrix = new Matrix();
@@ -182,7 +182,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
             layout.destroyDrawingCache();
             return bitmap;
         } catch (Exception e) {
-            System.out.println(e.toString() + "");
+            System.out.println(e.toString());
             return null;
         }
     }
@@ -235,13 +235,13 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                     registerMediaFile(context, file);
                     path = file.toString();
                 } catch (Exception e) {
-                    System.out.println(e.toString() + "");
+                    System.out.println(e.toString());
                     file.delete();
                 } finally {
                     out.close();
                 }
             } catch (IOException e2) {
-                System.out.println(e2.toString() + "");
+                System.out.println(e2.toString());
             }
         }
         return path;
@@ -275,7 +275,6 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
      * base image stays visible under the toast.
      */
     private void applyFilter(Bitmap filterBitmap) {
-        Toast msg;
         if (filterBitmap != null) {
             this.baseBitmap = filterBitmap;
             this.frameImage.setImageBitmap(this.baseBitmap);
@@ -285,9 +284,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                 this.frameImage.setImageBitmap(this.filteredBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
-                msg = Toast.makeText(getApplicationContext(), "No Found Image",
-                        Toast.LENGTH_SHORT);
-                msg.show();
+                Toast.makeText(getApplicationContext(), "No Found Image",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -686,12 +684,12 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         // The image is only shrunk, never enlarged. It scales by the smaller of the two ratios, so
         // both sides fit. On a 1080x1920 screen, a 2000x4000 photo scales by 0.48 to 960x1920.
         if (photo.getHeight() > this.screenHeight || photo.getWidth() > this.screenWidth) {
-            if (((float) this.screenHeight) / ((float) photo.getHeight()) < ((float) this.screenWidth) / ((float) photo.getWidth())) {
-                scaleFactor = ((float) this.screenHeight) / ((float) photo.getHeight());
+            if ((float) this.screenHeight / photo.getHeight() < (float) this.screenWidth / photo.getWidth()) {
+                scaleFactor = (float) this.screenHeight / photo.getHeight();
             } else {
-                scaleFactor = ((float) this.screenWidth) / ((float) photo.getWidth());
+                scaleFactor = (float) this.screenWidth / photo.getWidth();
             }
-            photo = Bitmap.createScaledBitmap(photo, (int) (((float) photo.getWidth()) * scaleFactor), (int) (((float) photo.getHeight()) * scaleFactor), true);
+            photo = Bitmap.createScaledBitmap(photo, (int) (photo.getWidth() * scaleFactor), (int) (photo.getHeight() * scaleFactor), true);
         }
         return photo;
     }
@@ -811,8 +809,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                     // An intent with extras is still required here, even though the bitmap is read
                     // from BitmapCache.fourthBitmap.
                     if (!(intent == null || intent.getExtras() == null || BitmapCache.fourthBitmap == null)) {
-                        box = BitmapCache.fourthBitmap;
-                        addStickerFromBitmap(box);
+                        addStickerFromBitmap(BitmapCache.fourthBitmap);
                         break;
                     }
             }
@@ -884,9 +881,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                 stickerLayout.setDrawingCacheEnabled(true);
                 Bitmap b = Bitmap.createBitmap(stickerLayout.getDrawingCache());
                 stickerLayout.setDrawingCacheEnabled(false);
-                Bitmap.createBitmap(b);
                 // true, false means: after a successful save, finish and open MyGalleryActivity.
-                new SaveTask(true, false).execute(new Bitmap[]{b});
+                new SaveTask(true, false).execute(b);
                 loadAdMobInterstitial();
                 return;
             case R.id.img_done:
@@ -907,7 +903,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
             // thread does not raise policy violations.
             StrictMode.setThreadPolicy(new ThreadPolicy.Builder().permitAll().build());
         }
-        stickerViews = new ArrayList();
+        stickerViews = new ArrayList<>();
         adsLayout = (RelativeLayout) findViewById(R.id.rl_ads_gl);
         saveLayout = (RelativeLayout) findViewById(R.id.rl_save);
         saveLayout.setOnClickListener(this);
@@ -915,8 +911,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent imgEd = new Intent(ImageEditingActivity.this, MainActivity.class);
-                startActivity(imgEd);
+                startActivity(new Intent(ImageEditingActivity.this, MainActivity.class));
             }
         });
         stickerLayout = (RelativeLayout) findViewById(R.id.rl_sticker);
@@ -981,7 +976,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.displayWidth, this.displayWidth);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.stickerLayout.setLayoutParams(lp);
-        this.stickerViews = new ArrayList();
+        this.stickerViews = new ArrayList<>();
         initTempFile();
         // A bitmap left in secondBitmap by an earlier screen becomes a sticker at startup.
         // onBackPressed clears it so it is not carried over again.

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
         // assignment below.
         initViews();
 
-        this.activityInstance = this;
+        activityInstance = this;
         activity = this;
         loadNativeAd();
         // The app list is fetched only if the network is up at creation. Nothing retries it later.
@@ -375,11 +375,11 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             float scale = 0;
 
             // determine which percentage is smallest
-            if ((float) screenHeight / (float) bm.getHeight() < (float) screenWidth / (float) bm.getWidth()) {
-                scale = (float) screenHeight / (float) bm.getHeight();
+            if ((float) screenHeight / bm.getHeight() < (float) screenWidth / bm.getWidth()) {
+                scale = (float) screenHeight / bm.getHeight();
 
             } else {
-                scale = (float) screenWidth / (float) bm.getWidth();
+                scale = (float) screenWidth / bm.getWidth();
             }
 
             // scale photos height & width by smallest percentage
@@ -387,8 +387,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             int newHeight = (int) (bm.getHeight() * scale);
 
             // scale bitmap with percentage as a result the image will be less than or equal to both screen width,height
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-            return scaledBitmap;
+            return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
 
         } else
             return bm;

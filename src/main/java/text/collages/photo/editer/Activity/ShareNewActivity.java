@@ -116,7 +116,7 @@ public class ShareNewActivity extends AppCompatActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.share_other)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share_other).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 // An empty package name is used for the generic share. Unlike the other buttons,
@@ -124,7 +124,7 @@ public class ShareNewActivity extends AppCompatActivity {
                 AppConstants.shareImage(ShareNewActivity.this, imagePath, getString(R.string.app_name), "");
             }
         });
-        ((ImageView) findViewById(R.id.iv_close_dialog_ss)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close_dialog_ss).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 

@@ -40,13 +40,12 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
     public FontStyleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View fontStyle= LayoutInflater.from(parent.getContext()).inflate(R.layout.row_font_style_,parent,false);
-        FontStyleHolder holder=new FontStyleHolder(fontStyle);
-        return holder;
+        return new FontStyleHolder(fontStyle);
     }
 
     @Override
     public void onBindViewHolder(FontStyleHolder holder, int position) {
-        Glide.with(context).load(Integer.valueOf(drawableIds[position]))
+        Glide.with(context).load(drawableIds[position])
                 .into(holder.previewImage);
     }
 

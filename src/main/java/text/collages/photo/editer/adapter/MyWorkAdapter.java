@@ -33,8 +33,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
     @Override
     public WorkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View myWork = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_work, parent, false);
-        WorkViewHolder holder = new WorkViewHolder(myWork);
-        return holder;
+        return new WorkViewHolder(myWork);
     }
 
     @Override

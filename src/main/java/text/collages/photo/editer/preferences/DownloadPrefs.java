@@ -45,109 +45,91 @@ public class DownloadPrefs {
         // Opens the downloadKey file "Download", not downloadKey1 "Download1"; these are two
         // distinct files.
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.downloadKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readAndroid(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.androidKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readApercuAbc(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.apercuAbcKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readArbutusText(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.arbutusTextKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readArcadeNormal(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.arcadeNormalKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readArcadeRounded(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.arcadeRoundedKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readBigNoodle(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.bigNoodleKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readBlackOpone(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.blackOponeKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readBowlByOne(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.bowlByOneKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readChela(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.chelaKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readCreepster(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.creepsterKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readDokterMonstro(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.dokterMonstroKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readFredoka(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.fredokaKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readKomika(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.komikaAxisKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readLemon(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.lemonKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 
     public static String readLuckiest(Context ctx) {
         // Opens the file "Luckiest_Guy". File names match exactly, so case and underscore must
         // agree with the writer of this file.
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.luckiestGuyKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
     public static String readNosifer(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.nosiferKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
     public static String readSancreek(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(DownloadPrefs.sancreekKey, Context.MODE_PRIVATE);
-        String name = pref.getString("name", "On");
-        return name;
+        return pref.getString("name", "On");
     }
 }

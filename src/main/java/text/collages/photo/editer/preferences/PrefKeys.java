@@ -72,49 +72,41 @@ public class PrefKeys {
      */
     public static String readSave4Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save4, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave5Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save5, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave6Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save6, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave7Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save7, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave8Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save8, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave9Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save9, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave10Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save10, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 
     public static String readSave11Tap(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences(PrefKeys.save11, Context.MODE_PRIVATE);
-        String tap = pref.getString("TAP", "Online");
-        return tap;
+        return pref.getString("TAP", "Online");
     }
 }

@@ -41,13 +41,12 @@ public class AppConstants {
     public static void shareImage(Activity activity, String imagePath, String subject, String packagePrefix) {
 
         try {
-            String appName = "";
-            appName += activity.getString(R.string.app_name);
+            String appName = activity.getString(R.string.app_name);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" + AppConstants.buildShareText(activity, appName));
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "" + activity.getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.buildShareText(activity, appName));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
             shareIntent.setType("image/*");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Sends straight to the first app whose package starts with packagePrefix. If none

@@ -43,7 +43,7 @@ public class AppUtils {
         List<ResolveInfo> activities = packageManager.queryIntentActivities(shareIntent, 0);
 
         for (ResolveInfo info : activities) {
-            Log.e("packageName:", "" + info.activityInfo.packageName.toLowerCase());
+            Log.e("packageName:", info.activityInfo.packageName.toLowerCase());
             if (info.activityInfo.packageName.toLowerCase().startsWith(packagePrefix)) {
                 shareIntent.setPackage(info.activityInfo.packageName);
                 break;
