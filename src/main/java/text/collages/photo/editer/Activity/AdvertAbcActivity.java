@@ -94,8 +94,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	boolean frameLoaded = false;
 	boolean maskLoaded = false;
 	int checkedCount = 0;
-	private GPUImageLookupFilter gpuImage;
-	private GPUImage gpuFilterProcessor;
+	private GPUImageLookupFilter lookupFilter;
+	private GPUImage gpuImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +110,8 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 
 		setClickListeners();
 
-		gpuImage = new GPUImageLookupFilter();
-		gpuFilterProcessor = new GPUImage(getApplicationContext());
+		lookupFilter = new GPUImageLookupFilter();
+		gpuImage = new GPUImage(getApplicationContext());
 
 		effectList = (HListView) findViewById(R.id.lsteffect);
 		effectAdapter = new ThumbAdapter(getApplicationContext());
@@ -197,19 +197,19 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	 * Temp File Store On SDcard
 	 * */
 	private void prepareTempFile() {
-		String dir_name = Environment.getExternalStorageDirectory().toString();
+		String storageRoot = Environment.getExternalStorageDirectory().toString();
 
-		File Dir = new File(dir_name + "/"
+		File tempDir = new File(storageRoot + "/"
 				+ (getString(R.string.folder_name) + "/temp"));
-		Dir.mkdirs();
+		tempDir.mkdirs();
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			tempImageFile = new File(dir_name + "/"
+			tempImageFile = new File(storageRoot + "/"
 					+ (getString(R.string.folder_name) + "/temp/"),
 					"Image_1.jpg");
 			try {
-				FileOutputStream fos_1 = new FileOutputStream(tempImageFile);
-				fos_1.close();
+				FileOutputStream out = new FileOutputStream(tempImageFile);
+				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -283,7 +283,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * One ProgressView is created lazily and reused for every show and hide.
+	 * One LoadingDialogThread is created lazily and reused for every show and hide.
 	 */
 	private void setProgressVisible(boolean isVisible) {
 		try {
@@ -347,9 +347,9 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 		/** The effect index. */
 		int effectIndex = 1;
 
-		public FilterTask(int i_position) {
-			this.effectIndex = i_position;
-			effectPosition = i_position;
+		public FilterTask(int position) {
+			this.effectIndex = position;
+			effectPosition = position;
 		}
 
 		@Override
@@ -366,11 +366,11 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				if (effectIndex == 0) {
 					filterResult = sourceBitmap;
 				} else {
-					gpuImage.setBitmap(AppUtils.loadBitmapFromAssets(
+					lookupFilter.setBitmap(AppUtils.loadBitmapFromAssets(
 							getApplicationContext(), lookupPaths.get(effectIndex - 1)));
-					gpuFilterProcessor.setImage(sourceBitmap);
-					gpuFilterProcessor.setFilter(gpuImage);
-					filterResult = gpuFilterProcessor.getBitmapWithFilterApplied();
+					gpuImage.setImage(sourceBitmap);
+					gpuImage.setFilter(lookupFilter);
+					filterResult = gpuImage.getBitmapWithFilterApplied();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -579,32 +579,32 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 	 * The canvas takes bmp2's size and bmp2 is drawn over bmp1.
 	 */
 	public Bitmap overlayBitmaps(Bitmap bmp1, Bitmap bmp2) {
-		Bitmap old = Bitmap.createBitmap(bmp2.getWidth(), bmp2.getHeight(),
+		Bitmap result = Bitmap.createBitmap(bmp2.getWidth(), bmp2.getHeight(),
 				Config.ARGB_8888);
-		Canvas canvas = new Canvas(old);
+		Canvas canvas = new Canvas(result);
 		canvas.drawBitmap(bmp1, 0, 0, null);
 
 		canvas.drawBitmap(bmp2, 0, 0, null);
 
-		return old;
+		return result;
 	}
 
 	/**
-	 * Puts bitmap_Two to the right of bitmap_One. The height comes from bitmap_Two only, so a
-	 * taller bitmap_One is cropped. For example, 100 wide plus 500 wide gives a 600-wide result.
+	 * Puts the second bitmap to the right of the first. The height comes from the second only,
+	 * so a taller first bitmap is cropped. For example, 100 wide plus 500 wide gives a 600-wide result.
 	 */
-	public Bitmap appendBitmaps(Bitmap bitmap_One, Bitmap bitmap_Two) {
-		int width = bitmap_One.getWidth() + bitmap_Two.getWidth();
-		int height = bitmap_Two.getHeight();
+	public Bitmap appendBitmaps(Bitmap first, Bitmap second) {
+		int width = first.getWidth() + second.getWidth();
+		int height = second.getHeight();
 
-		Bitmap cs = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		Bitmap result = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 
-		Canvas comboImage = new Canvas(cs);
+		Canvas canvas = new Canvas(result);
 
-		comboImage.drawBitmap(bitmap_One, 0, 0, null);
-		comboImage.drawBitmap(bitmap_Two, bitmap_One.getWidth(), 0, null);
+		canvas.drawBitmap(first, 0, 0, null);
+		canvas.drawBitmap(second, first.getWidth(), 0, null);
 
-		return cs;
+		return result;
 	}
 
 	@Override
@@ -629,7 +629,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 			// Next gives 2 > 1, appends 'a' and loads 'b' (count 2); the following Next fails the
 			// test and takes the finishing branch.
 			if (textLength > checkedCount) {
-				String latter = String
+				String letter = String
 						.valueOf(inputText.charAt(textPosition));
 
 				// The current letter is appended and cut out before nextLetter, because nextLetter
@@ -644,7 +644,7 @@ public class AdvertAbcActivity extends AppCompatActivity implements
 				// since disabling the drawing cache discards that cache.
 				maskLayout.setDrawingCacheEnabled(false);
 				outputBitmap = appendBitmaps(outputBitmap, lastbitmap);
-				if (latter.equals(" ")) {
+				if (letter.equals(" ")) {
 
 				}
 			} else if (frameBitmap == null) {

@@ -240,8 +240,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                 } finally {
                     out.close();
                 }
-            } catch (IOException e2) {
-                System.out.println(e2.toString());
+            } catch (IOException e) {
+                System.out.println(e.toString());
             }
         }
         return path;
@@ -761,7 +761,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
-            Bitmap box;
+            Bitmap stickerBitmap;
             switch (requestCode) {
                 case 1:
                     try {
@@ -775,7 +775,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "No Found Image", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     break;
                 case 101:
@@ -793,13 +793,13 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
                         String textFilePath = intent.getStringExtra("text_path");
                         if (textFilePath != null && textFilePath.length() != 0) {
                             try {
-                                box = BitmapFactory.decodeFile(textFilePath);
-                                if (box != null) {
-                                    System.out.println("text_path....................." + box.getHeight());
-                                    addStickerFromBitmap(box);
+                                stickerBitmap = BitmapFactory.decodeFile(textFilePath);
+                                if (stickerBitmap != null) {
+                                    System.out.println("text_path....................." + stickerBitmap.getHeight());
+                                    addStickerFromBitmap(stickerBitmap);
                                     break;
                                 }
-                            } catch (Exception e4) {
+                            } catch (Exception e) {
                                 break;
                             }
                         }
@@ -894,8 +894,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.image_editing_layout);
         if (VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
@@ -987,9 +987,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         try {
             // Every file under assets/background becomes one item. An IOException leaves the list
             // empty.
-            for (String list : getAssets().list("background")) {
+            for (String fileName : getAssets().list("background")) {
                 backgroundItem = new BackgroundItem();
-                backgroundItem.path = "background/" + list;
+                backgroundItem.path = "background/" + fileName;
                 backgroundItems.add(backgroundItem);
             }
         } catch (IOException e) {

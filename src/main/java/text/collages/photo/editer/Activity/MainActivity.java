@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     private void parseAppList(String response) {
         try {
             JSONObject rootObjects = new JSONObject(response);
-            JSONArray radioArray = rootObjects.getJSONArray("Sky");
-            for (int i = 0; i < radioArray.length(); i++) {
+            JSONArray appArray = rootObjects.getJSONArray("Sky");
+            for (int i = 0; i < appArray.length(); i++) {
                 AppInfo appInfo = new AppInfo();
-                JSONObject jsonObject = radioArray.getJSONObject(i);
+                JSONObject jsonObject = appArray.getJSONObject(i);
 
                 appInfo.setAppPackage(jsonObject.optString("App_Package"));
                 appInfo.setStoreUrl("https://play.google.com/store/apps/details?id=" + jsonObject.optString("App_Package"));
@@ -269,9 +269,9 @@ public class MainActivity extends AppCompatActivity implements AdListener {
             // The adapter is attached only when at least one app was parsed. If JSON fails midway,
             // the items already added stay in appList but no adapter is set.
             if (appList.size() > 0) {
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 AppListAdapter moreAppAdapter = new AppListAdapter(getApplicationContext(), appList);
-                recyclerView.setLayoutManager(gridLayoutManager);
+                recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(moreAppAdapter);
 

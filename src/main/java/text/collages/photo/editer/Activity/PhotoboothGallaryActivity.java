@@ -124,9 +124,8 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 	}
 	@TargetApi(23)
 	private boolean checkAndRequestPermissions() {
-		// This variable holds the CAMERA grant, not a storage one. Any missing permission is
-		// requested under code 4, and the method then returns false.
-		int storageRead = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+		// Any missing permission is requested under code 4, and the method then returns false.
+		int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		int storageWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -134,7 +133,7 @@ public class PhotoboothGallaryActivity extends BaseActivity implements AdapterVi
 			listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
-		if (storageRead != PackageManager.PERMISSION_GRANTED) {
+		if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.CAMERA);
 		}
 

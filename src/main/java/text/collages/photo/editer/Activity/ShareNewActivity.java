@@ -49,11 +49,11 @@ public class ShareNewActivity extends AppCompatActivity {
 
 
 
-        KenBurnsView imgPower = (KenBurnsView) findViewById(R.id.crop_photo);
+        KenBurnsView photoView = (KenBurnsView) findViewById(R.id.crop_photo);
         // decodeFile returns null when the path is null or cannot be decoded. The view then shows
         // no image.
-        imgPower.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-        imgPower.setTransitionListener(new KenBurnsView.TransitionListener() {
+        photoView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+        photoView.setTransitionListener(new KenBurnsView.TransitionListener() {
             @Override
             public void onTransitionStart(Transition transitionEvent) {
             }

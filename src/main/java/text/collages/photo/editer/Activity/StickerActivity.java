@@ -69,14 +69,14 @@ public class StickerActivity extends AppCompatActivity {
                 .load(Uri.parse("file:///android_asset/" + imgPath))
                 .asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // On a null bitmap nothing happens: no result is set and the activity stays open.
                 // A pick cancelled by Back while loading is dropped.
-                if (arg0 != null && !isFinishing()) {
+                if (resource != null && !isFinishing()) {
                     Intent result = new Intent();
                     // The bitmap goes through the shared static slot, not the Intent. The caller
                     // reads BitmapCache.fourthBitmap after RESULT_OK.
-                    BitmapCache.fourthBitmap = arg0;
+                    BitmapCache.fourthBitmap = resource;
 
                     result.putExtra("text_path", "");
                     setResult(RESULT_OK, result);
