@@ -930,7 +930,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
         textButton.setOnClickListener(this);
         blurButton.setOnClickListener(this);
         stickerButton.setOnClickListener(this);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             galleryButton.setBackgroundResource(R.drawable.ripple_bg);
             textCollageButton.setBackgroundResource(R.drawable.ripple_bg);
             backgroundButton.setBackgroundResource(R.drawable.ripple_bg);
